@@ -39,11 +39,11 @@ public class IDUtil {
             // a null result makes getUserId fall back to a random UUID.
             Method method = tm.getClass().getMethod("getImei", int.class);
             // Try slot 0 first, fall back to slot 1
-            String imei1 = (String) method.invoke(tm, 0);
-            if (TextUtils.isEmpty(imei1)) {
-                imei1 = (String) method.invoke(tm, 1);
+            String imei = (String) method.invoke(tm, 0);
+            if (TextUtils.isEmpty(imei)) {
+                imei = (String) method.invoke(tm, 1);
             }
-            return imei1;
+            return imei;
         } catch (Exception e) {
             Log.e("qd", "getIMEI.........." + e.getMessage());
             return "";
